@@ -1,0 +1,1164 @@
+package kodi.xbmc.com.kodiapp.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.SwingRightInAnimationAdapter;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.SimpleFacebookConfiguration;
+import com.sromku.simple.fb.entities.Feed;
+import com.sromku.simple.fb.entities.Profile;
+import com.sromku.simple.fb.listeners.OnLoginListener;
+import com.sromku.simple.fb.listeners.OnPublishListener;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import kodi.xbmc.com.kodiapp.AppProperties;
+import kodi.xbmc.com.kodiapp.ListviewAdapter;
+import kodi.xbmc.com.kodiapp.NavigationActivity;
+import kodi.xbmc.com.kodiapp.R;
+import kodi.xbmc.com.kodiapp.UrlData;
+import kodi.xbmc.com.kodiapp.Util;
+import kodi.xbmc.com.kodiapp.lib.CircularProgress;
+import kodi.xbmc.com.kodiapp.util.IabBroadcastReceiver;
+import kodi.xbmc.com.kodiapp.util.IabHelper;
+import kodi.xbmc.com.kodiapp.util.IabResult;
+import kodi.xbmc.com.kodiapp.util.Inventory;
+import kodi.xbmc.com.kodiapp.util.Purchase;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.progress.ProgressMonitor;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabBroadcastListener {
+    private static final int RC_REQUEST = 10001; // A request code
+    static final String SKU_ONE_YEAR = "one_year";
+    static final String SKU_ONE_MONTH = "one_month";
+    static final String SKU_SIX_MONTHS = "six_months";
+    public static final String TAG = "Kodi";
+    public LinearLayout mLinearLayoutMain;
+    public ListView mListView;
+    TextView mTextViewStatus;
+    String Downloaded_zipfile_store_path;
+    String external_app_data_directory_path;
+    Util obj_util;
+    Download_xbmc obj_down_xbmc;
+    int downloadflag = 0;
+    boolean is_task_stop = false;
+    private CircularProgress circularProgress;
+    private int progressStatus = 0;
+    int isInstalled = 0;
+    boolean is_update_sucess = false;
+    Boolean is_url_not_valid = false;
+    Boolean is_apk_task_stop = false;
+    String url_link = "";
+    boolean isfinished = false;
+    boolean isInAppBilling = false;
+    ArrayList<UrlData> mArrayList;
+    ListviewAdapter mListviewAdapter;
+    private AnimationAdapter mAnimAdapter;
+    NavigationActivity mNavigationActivity;
+    int[] backgrounds;
+    Timer mTimerAddons;
+    Timer mTimerAd;
+    AdView mAdView;
+    InterstitialAd mInterstitialAd;
+    private boolean setup_successed = false;
+    // The helper object
+    public IabHelper mHelper;
+    IabBroadcastReceiver mBroadcastReceiver;
+    private String payload = "";
+    String base64EncodedPublicKey = "BASE64_ENCODED_PUBLIC_KEY_PLACEHOLDER";
+    boolean isBoughtOneMonth = false;
+    boolean isBoughtSixMonth = false;
+    boolean isBoughtOneYear = false;
+
+    int[] images1 = {R.drawable.a1, R.drawable.a2, R.drawable.a3, R.drawable.a4, R.drawable.a5, R.drawable.a6, R.drawable.a7, R.drawable.a8};
+    int[] images2 = {R.drawable.a9, R.drawable.a10, R.drawable.a11, R.drawable.a12, R.drawable.a13, R.drawable.a14, R.drawable.a15, R.drawable.a16};
+    int[] images3 = {R.drawable.a17, R.drawable.a18, R.drawable.a19, R.drawable.a20, R.drawable.a21, R.drawable.a22, R.drawable.a23, R.drawable.a24};
+    int[] images4 = {R.drawable.a1, R.drawable.a3, R.drawable.a5, R.drawable.a7, R.drawable.a9, R.drawable.a11, R.drawable.a13, R.drawable.a15};
+    int[] images5 = {R.drawable.a2, R.drawable.a4, R.drawable.a6, R.drawable.a8, R.drawable.a10, R.drawable.a12, R.drawable.a14, R.drawable.a16};
+    int[] images6 = {R.drawable.a17, R.drawable.a19, R.drawable.a21, R.drawable.a23, R.drawable.a24, R.drawable.a18, R.drawable.a20, R.drawable.a22};
+    int[] images7 = {R.drawable.a24, R.drawable.a1, R.drawable.a23, R.drawable.a2, R.drawable.a22, R.drawable.a3, R.drawable.a21, R.drawable.a4};
+    int[] images8 = {R.drawable.a20, R.drawable.a5, R.drawable.a19, R.drawable.a6, R.drawable.a18, R.drawable.a7, R.drawable.a17, R.drawable.a8};
+    int[] images9 = {R.drawable.a16, R.drawable.a9, R.drawable.a15, R.drawable.a10, R.drawable.a14, R.drawable.a11, R.drawable.a13, R.drawable.a12};
+    int[] images10 = {R.drawable.a11, R.drawable.a13, R.drawable.a10, R.drawable.a14, R.drawable.a9, R.drawable.a15, R.drawable.a8, R.drawable.a24};
+    int counter = 0;
+    public SimpleFacebook mSimpleFacebook=null;
+    Permission[] permissions = new Permission[]{
+            Permission.PUBLIC_PROFILE,
+            Permission.EMAIL
+    };
+
+    String addonsDownloaded = "";
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        //To disable the screen lock when screen is idle.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        View mView = inflater.inflate(R.layout.fragment_addons, container, false);
+        isBoughtOneMonth = false;
+        isBoughtSixMonth = false;
+        isBoughtOneYear = false;
+        mNavigationActivity = (NavigationActivity) getActivity();
+        // Log the key hashes of the app's signing certificates
+        try {
+            String packageName = getActivity().getPackageName();
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            Log.e("Package Name=", getActivity().getPackageName());
+            for (Signature signature : packageInfo.signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+                String key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.e("Key Hash=", key);
+                System.out.println("Key Hash=" + key);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("Name not found", e.toString());
+        } catch (NoSuchAlgorithmException e) {
+            Log.e("No such an algorithm", e.toString());
+        } catch (Exception e) {
+            Log.e("Exception", e.toString());
+        }
+        mTextViewStatus = (TextView) mView.findViewById(R.id.kodi_textview_status);
+        mLinearLayoutMain = (LinearLayout) mView.findViewById(R.id.addon_first_act_layout_mainscreen);
+        mListView = (ListView) mView.findViewById(R.id.main_listview);
+        circularProgress = (CircularProgress) mView.findViewById(R.id.circular);
+        circularProgress.setProgress(0, "0%");
+        SelectBackgroundImages();
+        isfinished = true;
+        obj_util = new Util(getActivity());
+        isInstalled = obj_util.appInstalledOrNot(AppProperties.XBMC_PACKAGE_NAME);
+        external_app_data_directory_path = getActivity().getExternalFilesDir(null).getAbsolutePath().toString();
+        Downloaded_zipfile_store_path = external_app_data_directory_path + File.separator + "org.xbmc.kodi.zip";
+        is_update_sucess = false;
+        Log.d(TAG, "Creating IAB helper.");
+        mHelper = new IabHelper(getActivity(), base64EncodedPublicKey);
+        Log.d(TAG, "Starting setup.");
+        mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            public void onIabSetupFinished(IabResult result) {
+                Log.d(TAG, "Setup finished.");
+
+                if (!result.isSuccess()) {
+                    complain("Problem setting up in-app billing: " + result);
+                    return;
+                }
+                if (mHelper == null) return;
+                mBroadcastReceiver = new IabBroadcastReceiver(AddOnFragment.this);
+                IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
+                getActivity().registerReceiver(mBroadcastReceiver, broadcastFilter);
+                Log.d(TAG, "Setup successful. Querying inventory.");
+                try {
+                    mHelper.queryInventoryAsync(mGotInventoryListener);
+                } catch (IabHelper.IabAsyncInProgressException e) {
+                    complain("Error querying inventory. Another async operation in progress.");
+                }
+            }
+        });
+        mDownloadFileFromURL = new DownloadFileFromURL();
+        new DonwloadCategoriesLinks().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mListView.setVisibility(View.VISIBLE);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                UrlData mUrlData = (UrlData) parent.getAdapter().getItem(position);
+                String[] separated = new String[0];
+                Log.e("mListView.setOnItemClickListener", "String LinkDonwloaded:" + addonsDownloaded);
+                if (addonsDownloaded.length() > 0) {
+                    separated = addonsDownloaded.split(",");
+                }
+                boolean isFound = false;
+                for (int i = 0; i < separated.length; i++) {
+                    Log.i("mListView.setOnItemClickListener", "LinkDonwloaded:" + separated[0]);
+                    if (separated[i].equalsIgnoreCase(mUrlData.getCat_url())) {
+                        isFound = true;
+                        i = separated.length;
+                    }
+                }
+                if (isFound) {
+                    Util.alert(getActivity(), "This add-on is already downloaded.");
+                } else {
+                    if (position == 0) {
+                        if (mNavigationActivity.mStore_pref.getFbShare()) {
+                            installaddons(mUrlData);
+                        } else {
+                            Toast.makeText(getActivity(), "Not shared.", Toast.LENGTH_LONG).show();
+                            shareTextUrl();
+                        }
+                    } else if (position == 1) {
+                        if (mNavigationActivity.mStore_pref.getRate()) {
+                            installaddons(mUrlData);
+                        } else {
+                            final String appPackageName = getActivity().getPackageName();
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                            } catch (ActivityNotFoundException anfe) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                            }
+                            mNavigationActivity.mStore_pref.setRate();
+                            mListviewAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        if (!(isBoughtOneMonth || isBoughtSixMonth || isBoughtOneYear)) {
+                            showdialog();
+                        } else {
+                            installaddons(mUrlData);
+                        }
+                    }
+                }
+            }
+        });
+
+        //Facebook integration
+        SimpleFacebookConfiguration configuration = new SimpleFacebookConfiguration.Builder()
+                .setAppId(getResources().getString(R.string.fb_app_id))
+                .setPermissions(permissions)
+                .build();
+        SimpleFacebook.setConfiguration(configuration);
+        mSimpleFacebook = SimpleFacebook.getInstance(getActivity());
+        return mView;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            addonsDownloaded = mNavigationActivity.mStore_pref.getAddOnToDownloadList();
+            url_link = mNavigationActivity.mHomeFragment.urlDownloadAddon;
+            if (mArrayList != null) {
+                mListviewAdapter = new ListviewAdapter(getActivity(), mArrayList);
+                mAnimAdapter = new SwingRightInAnimationAdapter(mListviewAdapter);
+                mAnimAdapter.setAbsListView(mListView);
+                mListView.setAdapter(mAnimAdapter);
+            }
+        }
+    }
+
+    public void installaddons(UrlData mUrlData) {
+        mListView.setVisibility(View.GONE);
+        mLinearLayoutMain.setVisibility(View.VISIBLE);
+        changeDownloadImageBackgounds();
+        url_link = mUrlData.getCat_url();
+        System.out.println("url " + url_link);
+        isfinished = false;
+        mDownloadFileFromURL = new DownloadFileFromURL();
+        mDownloadFileFromURL.execute();
+        mNavigationActivity.showDrawer(false);
+    }
+
+    private void shareTextUrl() {
+        mSimpleFacebook.login(onFbLoginListener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mSimpleFacebook != null) {
+            mSimpleFacebook = SimpleFacebook.getInstance(getActivity());
+        }
+    }
+
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mInterstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimerAd != null) {
+            mTimerAd.cancel();
+        }
+        try {
+            if (mBroadcastReceiver != null) {
+                getActivity().unregisterReceiver(mBroadcastReceiver);
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public void checkInstall() {
+        if (isInstalled >= 0) {
+            if (Util.is_installation_is_allowed(getActivity())) {
+                try {
+                    if (obj_down_xbmc.getStatus() == AsyncTask.Status.FINISHED) {
+                        obj_down_xbmc = new Download_xbmc();
+                    }
+                    if (obj_down_xbmc.getStatus() != AsyncTask.Status.RUNNING) {
+                        obj_down_xbmc.execute();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } else {
+                Intent intentSettings = new Intent();
+                intentSettings.setAction(android.provider.Settings.ACTION_SECURITY_SETTINGS);
+                startActivity(intentSettings);
+            }
+        }
+    }
+
+    OnLoginListener onFbLoginListener = new OnLoginListener() {
+        @Override
+        public void onLogin(String accessToken, List<Permission> acceptedPermissions, List<Permission> declinedPermissions) {
+            Log.e("onLogin()", "Facebook onLogin() is called.");
+            Profile.Properties properties = new Profile.Properties.Builder()
+                    .add("name")
+                    .add("email")
+                    .add("id")
+                    .build();
+            Feed feed = new Feed.Builder()
+                    .setMessage("Kodi app will allow you to Update the Addsons to watch live TV on KODI.")
+                    .setName(getActivity().getResources().getString(R.string.app_name))
+                    .setCaption(getActivity().getResources().getString(R.string.app_name))
+                    .setDescription("Kodi app will allow you to Update the Addsons to watch live TV on KODI.")
+                    .setLink("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())
+                    .build();
+            mSimpleFacebook.publish(feed, true, onPublishListener);
+        }
+
+        @Override
+        public void onCancel() {
+            Log.e("onCancel()", "onCancel() is called.");
+            Toast.makeText(getActivity(), "Login canceled.", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFail(String reason) {
+            Log.e("onFail()", "onFail() is called.");
+            Toast.makeText(getActivity(), "Login attemp has failed.", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onException(Throwable throwable) {
+            Log.e("onException()", "onException() is called.");
+        }
+    };
+
+    OnPublishListener onPublishListener = new OnPublishListener() {
+
+        @Override
+        public void onComplete(String s) {
+
+            mNavigationActivity.mStore_pref.setShareFb();
+            mListviewAdapter.notifyDataSetChanged();
+        }
+    };
+
+    // Callback for when a purchase is finished
+    IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
+        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+            Log.d(TAG, "Purchase finished: " + result + ", purchase: " + purchase);
+            // if we were disposed of in the meantime, quit.
+            if (mHelper == null) return;
+            if (result.isFailure()) {
+                complain("Error purchasing: " + result);
+                return;
+            }
+            if (!verifyDeveloperPayload(purchase)) {
+                complain("Error purchasing. Authenticity verification failed.");
+                return;
+            }
+            Log.d(TAG, "Purchase successful.");
+            if (purchase.getSku().equals(SKU_ONE_MONTH)) {
+                Log.d(TAG, "Purchase is gas. Starting gas consumption.");
+                isBoughtOneMonth = true;
+            }
+            if (purchase.getSku().equals(SKU_SIX_MONTHS)) {
+                Log.d(TAG, "Purchase is gas. Starting gas consumption.");
+                isBoughtSixMonth = true;
+            }
+            if (purchase.getSku().equals(SKU_ONE_YEAR)) {
+                Log.d(TAG, "Purchase is gas. Starting gas consumption.");
+                isBoughtOneYear = true;
+            }
+        }
+    };
+
+    boolean verifyDeveloperPayload(Purchase purchase) {
+        String payload = purchase.getDeveloperPayload();
+        return true;
+    }
+
+    // Listener that's called when we finish querying the items and subscriptions we own
+    IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
+        public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+            Log.d(TAG, "Query inventory finished.");
+            if (mHelper == null) return;
+            if (result.isFailure()) {
+                complain("Failed to query inventory: " + result);
+                Log.d(TAG, "failed inventory");
+                return;
+            }
+            Log.d(TAG, "Query inventory was successful.");
+            Purchase OneMonthPurchase = inventory.getPurchase(SKU_ONE_MONTH);
+            Purchase SixMonthPurchase = inventory.getPurchase(SKU_SIX_MONTHS);
+            Purchase OneYearPurchase = inventory.getPurchase(SKU_ONE_YEAR);
+            if (OneMonthPurchase != null && verifyDeveloperPayload(OneMonthPurchase)) {
+                Log.d(TAG, "We have gas. Consuming it.");
+                isBoughtOneMonth = true;
+            }
+            if (SixMonthPurchase != null && verifyDeveloperPayload(SixMonthPurchase)) {
+                Log.d(TAG, "Purchase is gas. Starting gas consumption.");
+                isBoughtSixMonth = true;
+            }
+            if (OneYearPurchase != null && verifyDeveloperPayload(OneYearPurchase)) {
+                Log.d(TAG, "Purchase is gas. Starting gas consumption.");
+                isBoughtOneYear = true;
+            }
+            Log.d(TAG, "Initial inventory query finished; enabling main UI.");
+        }
+    };
+
+
+    @Override
+    public void receivedBroadcast() {
+        // Received a broadcast notification that the inventory of items has changed
+        Log.d(TAG, "Received broadcast notification. Querying inventory.");
+        try {
+            mHelper.queryInventoryAsync(mGotInventoryListener);
+        } catch (IabHelper.IabAsyncInProgressException e) {
+            complain("Error querying inventory. Another async operation in progress.");
+        }
+    }
+
+    void complain(String message) {
+        Log.e(TAG, "**** TrivialDrive Error: " + message);
+        Util.alert(getActivity(), "Error: " + message);
+    }
+
+    public class DonwloadCategoriesLinks extends AsyncTask<Void, Void, Void> {
+        ProgressDialog mProgressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            mProgressDialog = new ProgressDialog(getActivity());
+            mProgressDialog.setMessage("Please wait");
+            mProgressDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            downloadlinks();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            if (mArrayList != null) {
+                System.out.println("size " + mArrayList.size());
+                mListviewAdapter = new ListviewAdapter(getActivity(), mArrayList);
+                mAnimAdapter = new SwingRightInAnimationAdapter(mListviewAdapter);
+                mAnimAdapter.setAbsListView(mListView);
+                mListView.setAdapter(mAnimAdapter);
+            }
+        }
+    }
+
+    /**
+     * Background Async Task to download file
+     */
+    public DownloadFileFromURL mDownloadFileFromURL;
+
+    public class DownloadFileFromURL extends AsyncTask<String, String, String> {
+
+        boolean finishfile = false;
+        Boolean is_success;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            downloadflag = 1;
+        }
+
+        /**
+         * Downloading file in background thread
+         */
+        @Override
+        protected String doInBackground(String... f_url) {
+            // download the file
+            try {
+                URL url = new URL(url_link);
+                HttpURLConnection conection = (HttpURLConnection) url.openConnection();
+
+                conection.setRequestProperty("Accept-Encoding", "");
+                conection.setRequestMethod("HEAD");
+                conection.connect();
+                // this will be useful so that you can show a tipical 0-100%
+                // progress bar
+                int lenghtOfFile = conection.getContentLength();
+
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream());
+                // Output stream
+                if (Util.is_sdcard_Available()) {
+                    File f = new File(external_app_data_directory_path);
+                    if (!f.exists()) {
+                        f.mkdirs();
+                    }
+                    System.out.println("new path " + f.getAbsolutePath());
+                    OutputStream output = new FileOutputStream(f.getAbsolutePath() + "/org.xbmc.kodi.zip");
+                    byte data[] = new byte[1024];
+                    Float total = (float) 0;
+                    publishProgress("", getString(R.string.downloading), getString(R.string.addon_download_message), "", "");
+                    if (isCancelled()) {
+                        is_task_stop = true;
+                    }
+                    int count;
+                    String total_size=null;
+                    if(lenghtOfFile > (1024*1024))
+                    {
+                        total_size=String.valueOf(lenghtOfFile/(1024*1024))+ " MB";
+                    }
+                    else if(lenghtOfFile > 1024)
+                    {
+                        total_size=String.valueOf(lenghtOfFile/(1024))+ " KB";
+                    }
+                    else
+                    {
+                        total_size=String.valueOf(lenghtOfFile)+ " bytes";
+                    }
+                    while ((count = input.read(data)) != -1) {
+                        System.out.println("count " + count);
+                        if (isCancelled()) {
+                            is_task_stop = true;
+                            break;
+                        }
+                        total += count;
+                        // Publishing the progress update to show in progress
+                        // bar....
+                        progressStatus = (int) ((total * 100) / lenghtOfFile);
+                        String total_size_downloaded = null;
+                        if (total > (1024 * 1024))
+                            {
+                            DecimalFormat df = new DecimalFormat("#.00");
+                            total_size_downloaded = String.valueOf(df.format(total / (1024 * 1024)))+" MB";
+                        } else if (total > 1024) {
+                            total_size_downloaded = String.valueOf((int) (total / 1024))+" KB";
+                        } else {
+                            total_size_downloaded = String.valueOf(total)+" bytes";
+                        }
+                        publishProgress(String.valueOf(progressStatus)+"%  "+total_size_downloaded+"/"+total_size, "", "");
+                        // Writing data to file
+                        output.write(data, 0, count);
+                    }
+                    // Flushing output
+                    output.flush();
+                    // Closing streams
+                    output.close();
+                    input.close();
+                    // check whether downloading is stopped
+                    if (!is_task_stop) {
+                        publishProgress(" ", "", "", "");
+                        finishfile = true;
+                        publishProgress("", "Please wait, Updating...", "", "Please wait, Updating...", "");
+                        try {
+                            progressStatus = 100;
+                            unzip_with_auth(Downloaded_zipfile_store_path, AppProperties.destination_directory_path_for_unzip, "ZIP_PASSWORD_PLACEHOLDER");
+                            is_update_sucess = true;
+                        } catch (Exception e) {
+                            is_success = false;
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
+                    is_update_sucess = false;
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+                publishProgress("", getString(R.string.update_failed), "");
+                is_update_sucess = false;
+                is_url_not_valid = true;
+                System.out.println("url not valid catch");
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                is_update_sucess = false;
+                return null;
+            }
+            return "";
+        }
+
+        protected void onCancelled() {
+            super.onCancelled();
+            downloadflag = 0;
+        }
+
+        /**
+         * Updating progress bar
+         */
+        protected void onProgressUpdate(String... progress) {
+            String txt_filedown = progress[0];
+            String txt_status = progress[1];
+            if (txt_filedown.equalsIgnoreCase("")) {
+                mTextViewStatus.setText(txt_status);
+                circularProgress.setProgress(progressStatus, progressStatus + "%");
+            } else if (txt_status.equalsIgnoreCase("")) {
+
+                mTextViewStatus.setText(txt_filedown);
+                if (finishfile) {
+                    circularProgress.setProgress(progressStatus, progressStatus + "%");
+                } else {
+                    circularProgress.setProgress(progressStatus, progressStatus + "%");
+                }
+            } else if (progress[2] != null) {
+                mTextViewStatus.setText(progress[2]);
+                circularProgress.setProgress(progressStatus, progressStatus + "%");
+            }
+
+            if (mTextViewStatus.getText().toString().contains("Updating..")) {
+                obj_util.show_aleart_dialog("Media Updating", "Media center updating so dont go back while updating.  Please wait for sometime,will notify you when its done");
+            }
+        }
+
+        /**
+         * After completing background task
+         **/
+        @Override
+        protected void onPostExecute(String file_url) {
+            if (is_url_not_valid) {
+                System.out.println("url not valid in download file");
+                obj_util.show_aleart_dialog(getString(R.string.update_failed), getString(R.string.update_not_success));
+            }
+            if(is_update_sucess)
+            {
+                isfinished = true;
+                mTextViewStatus.setText(getString(R.string.update_complete));
+                show_aleart_dialog("KodiApp", "Do you want to launch kodi application?");
+                mNavigationActivity.showDrawer(false);
+                mTimerAddons.cancel();
+                if(addonsDownloaded.length()==0){
+                    addonsDownloaded=url_link;
+                }else {
+                    addonsDownloaded=addonsDownloaded+","+url_link;
+                }
+                mNavigationActivity.mStore_pref.setAddOnToDownloadList(addonsDownloaded);
+            }
+            else
+            {
+                mTextViewStatus.setText(getString(R.string.update_failed));
+            }
+        }
+
+        private void unzip_with_auth(String zipFilePath,
+                                     String destDirectory,
+                                     String password) {
+            System.out.println("file path " + zipFilePath);
+            System.out.println("directory extract " + destDirectory);
+            try {
+
+                File destDir = new File(destDirectory);
+                if (!destDir.exists()) {
+                    destDir.mkdirs();
+                }
+                if (Util.is_file_exist(zipFilePath)) {
+                    ZipFile zipFile = new ZipFile(zipFilePath);
+                    if (zipFile.isEncrypted()) {
+                        zipFile.setPassword(password);
+                    }
+                    zipFile.setRunInThread(true);
+                    zipFile.extractAll(destDirectory);
+                    ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
+                    // Poll the extraction running in its own thread and report progress
+                    while (progressMonitor.getState() == ProgressMonitor.STATE_BUSY) {
+
+                        int percentage = progressMonitor.getPercentDone();
+                        progressStatus = percentage;
+                        mDownloadFileFromURL.publishProgress("", "Installing " + progressStatus + "%", "");
+
+                        if (progressMonitor.getPercentDone() == 100) {
+                            break;
+                        }
+                    }
+                    progressStatus = progressMonitor.getPercentDone();
+                    mDownloadFileFromURL.publishProgress("", "Installing " + progressMonitor.getPercentDone() + "%", "");
+                    System.out.println("Result: " + progressMonitor.getResult());
+                    if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
+                        is_update_sucess = false;
+                        if (progressMonitor.getException() != null) {
+                            progressMonitor.getException().printStackTrace();
+                        } else {
+                            System.err.println("An error occurred without any exception");
+                        }
+                    }
+                }
+
+            } catch (ZipException e) {
+                is_update_sucess = false;
+                e.printStackTrace();
+            } catch (Exception ex) {
+                is_update_sucess = false;
+
+                ex.printStackTrace();
+            }
+
+        }
+
+
+    }
+
+    public void intalladdons() {
+        if (isInstalled >= 160000) {
+            long available_space = Util.getAvailableSpaceInMB();
+            if (available_space >= 500) {
+                String selected_link_id = "1";
+                System.out.println("selcted " + selected_link_id);
+                {
+                    if (downloadflag == 0) {
+                        if (isInstalled <= 0) {
+                            obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.xbmc_install_message));
+                        }
+
+                    } else {
+                        obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.try_again));
+                    }
+                }
+            } else {
+                obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.free_space_dialog));
+
+            }
+        } else {
+            if (downloadflag == 0) {
+                if (isInstalled > 0) {
+                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.xbmc_application_not_installed_gotham_message));
+
+                } else {
+                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.xbmc_application_not_installed_message));
+
+                }
+
+            }
+        }
+    }
+
+    class Download_xbmc extends AsyncTask<String, String, String> {
+        Boolean is_down_complete = false;
+        Boolean is_downfail = false;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            downloadflag = 1;
+
+        }
+
+        @Override
+        protected String doInBackground(String... f_url) {
+            String id = "17";
+            String dwonload_url = getString(R.string.webservice_url) + "?do=fetch_link&id=" + id;
+            String xbmc_file_url = null;
+            try {
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpGet getMethod = new HttpGet(dwonload_url);
+                // Create a response handler
+                ResponseHandler<String> responseHandler = new BasicResponseHandler();
+                String responsebody = httpclient.execute(getMethod, responseHandler);
+                if (responsebody != null) {
+                    JSONObject json_main = new JSONObject(responsebody);
+                    JSONObject json_url = new JSONObject(json_main.getString("link"));
+                    if (json_url.getString("result").equals("true")) {
+                        xbmc_file_url = json_url.getString("update_url");
+                        System.out.println("apk file " + xbmc_file_url);
+                    } else {
+                        return null;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                URL url = new URL(xbmc_file_url);
+                URLConnection conection = url.openConnection();
+                conection.setRequestProperty("Accept-Encoding", "identity");
+                conection.connect();
+                // this will be useful so that you can show a tipical 0-100%
+                // progress bar
+                int lenghtOfFile = conection.getContentLength();
+
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream(),
+                        8192);
+                // Output stream
+                if (Util.is_sdcard_Available()) {
+                    File f = new File(external_app_data_directory_path);
+                    if (!f.exists()) {
+                        f.mkdirs();
+                    }
+                    String xbmc_file_path = f.getAbsolutePath() + File.separator + "xbmc_install_full.apk";
+                    OutputStream output = new FileOutputStream(xbmc_file_path);
+                    byte data[] = new byte[1024];
+                    Float total = (float) 0;
+                    publishProgress("", "", getString(R.string.app_download_message));
+                    if (isCancelled()) {
+                        is_task_stop = true;
+                    }
+                    int count;
+                    String total_size=null;
+                    if(lenghtOfFile > (1024*1024))
+                    {
+                        total_size=String.valueOf(lenghtOfFile/(1024*1024))+ " MB";
+                    }
+                    else if(lenghtOfFile > 1024)
+                    {
+                        total_size=String.valueOf(lenghtOfFile/(1024))+ " KB";
+                    }
+                    else
+                    {
+                        total_size=String.valueOf(lenghtOfFile)+ " bytes";
+                    }
+                    while ((count = input.read(data)) > 0) {
+                        if (isCancelled()) {
+                            is_task_stop = true;
+                            break;
+                        }
+                        total += count;
+                        // Publishing the progress update to show in progress
+                        // bar....
+                        progressStatus = (int) ((total * 100) / lenghtOfFile);
+                        System.out.println("total " + total);
+                        System.out.println("progress " + progressStatus);
+                        String total_size_downloaded = null;
+                        if (total > (1024 * 1024)) {
+                            DecimalFormat df = new DecimalFormat("#.00");
+                            total_size_downloaded = String.valueOf(df.format(total / (1024 * 1024)))+" MB";
+                        } else if (total > 1024) {
+                            total_size_downloaded = String.valueOf((int) (total / 1024))+" KB";
+                        } else {
+                            total_size_downloaded = String.valueOf(total)+" bytes";
+                        }
+                        publishProgress(String.valueOf(progressStatus)+"%  "+total_size_downloaded+"/"+total_size, "", "");
+                        // Writing data to file
+                        output.write(data, 0, count);
+                    }
+                    // Flushing output
+                    output.flush();
+                    // Closing streams
+                    output.close();
+                    input.close();
+                    return null;
+                } else {
+                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
+                    is_downfail = true;
+                    return "";
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+                publishProgress("", getString(R.string.updating_failed), "");
+                is_downfail = true;
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                publishProgress("", getString(R.string.updating_failed), "");
+                is_downfail = true;
+                return null;
+            }
+
+        }
+
+        protected void onCancelled() {
+            super.onCancelled();
+            downloadflag = 0;
+        }
+
+        protected void onProgressUpdate(String... progress) {
+            String fileProgress = progress[0];
+            String statusText = progress[1];
+        }
+
+        /**
+         * After completing background task
+         **/
+        @Override
+        protected void onPostExecute(String file_url) {
+            downloadflag = 0;
+        }
+
+
+    }
+
+    public void xbmc_install_dialog(String Title, String Meaasage) {
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+        alertDialog.setTitle(Title);
+        alertDialog.setMessage(Meaasage);
+
+        alertDialog.setButton(getString(R.string.install), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                File f = new File(external_app_data_directory_path + File.separator + "xbmc_install_full.apk");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
+                startActivity(intent);
+            }
+        });
+
+        alertDialog.show();
+
+    }
+
+    private void SelectBackgroundImages() {
+        Random r = new Random();
+        int no = r.nextInt(10) + 1;
+        Log.e("SelectbackgroundsImages()", "Random Images Index:" + no);
+        switch (no) {
+            case 1:
+                backgrounds = images1;
+                break;
+            case 2:
+                backgrounds = images2;
+                break;
+            case 3:
+                backgrounds = images3;
+                break;
+            case 4:
+                backgrounds = images4;
+                break;
+            case 5:
+                backgrounds = images5;
+                break;
+            case 6:
+                backgrounds = images6;
+                break;
+            case 7:
+                backgrounds = images7;
+                break;
+            case 8:
+                backgrounds = images8;
+                break;
+            case 9:
+                backgrounds = images9;
+                break;
+            case 10:
+                backgrounds = images10;
+                break;
+        }
+    }
+
+    private void changeDownloadImageBackgounds() {
+        mNavigationActivity.stopKensBurnsBackgroundHome();
+        mTimerAddons = new Timer();
+        mTimerAddons.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                Log.e("Kensburns image", "Start Counter: " + counter);
+                if (counter < (backgrounds.length - 1)) {
+                    counter++;
+                } else {
+                    counter = 0;
+                }
+                mNavigationActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        mNavigationActivity.mKenBurnsView.setImageResource(backgrounds[counter]);
+                    }
+                });
+                Log.e("Kensburns image", "Counter: " + counter);
+            }
+        }, 0, 12000);
+    }
+
+    public void stopTimerKodi() {
+        mTimerAddons.cancel();
+    }
+
+    public void show_aleart_dialog(String Title, String Meaasage) {
+        final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+        alertDialog.setTitle(Title);
+        alertDialog.setMessage(Meaasage);
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(AppProperties.XBMC_PACKAGE_NAME);
+                startActivity(LaunchIntent);
+            }
+        });
+
+        alertDialog.setButton2("CANCEL", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                alertDialog.dismiss();
+            }
+        });
+
+        alertDialog.show();
+
+    }
+
+    public String downloadlinks() {
+        String links = "";
+        HttpGet httppost = new HttpGet(getString(R.string.get_categories_addon_url));
+        HttpClient httpclient = new DefaultHttpClient();
+        try {
+            HttpResponse response = (httpclient.execute(httppost));
+            if (response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                String data = EntityUtils.toString(entity);
+                System.out.println("data " + data);
+                try {
+                    JSONObject jobject = new JSONObject(data);
+                    JSONArray jarray = jobject.getJSONArray("url");
+                    mArrayList = new ArrayList<>();
+                    for (int i = 0; i < jarray.length(); i++) {
+                        JSONObject object = jarray.getJSONObject(i);
+                        UrlData mUrlData = new UrlData();
+                        mUrlData.setCat_id(object.getString("cat_id"));
+                        mUrlData.setCat_name(object.getString("cat_name"));
+                        mUrlData.setCat_url(object.getString("cat_url"));
+                        System.out.println("url " + object.getString("cat_url"));
+                        mArrayList.add(mUrlData);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return links;
+    }
+
+    public void showdialog() {
+        final Dialog mDialog = new Dialog(getActivity());
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setContentView(R.layout.inappdialog);
+        mDialog.getWindow().setBackgroundDrawable(null);
+        TextView mTextViewOneMonth = (TextView) mDialog.findViewById(R.id.one_month);
+        TextView mTextViewSixMonth = (TextView) mDialog.findViewById(R.id.six_month);
+        TextView mTextViewOneYear = (TextView) mDialog.findViewById(R.id.one_year);
+        if (isBoughtOneMonth) {
+            mTextViewOneMonth.setVisibility(View.GONE);
+        }
+        if (isBoughtSixMonth) {
+            mTextViewSixMonth.setVisibility(View.GONE);
+            mTextViewOneMonth.setVisibility(View.GONE);
+        }
+        if (isBoughtOneYear) {
+            mTextViewSixMonth.setVisibility(View.GONE);
+            mTextViewOneMonth.setVisibility(View.GONE);
+        }
+        mTextViewOneMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isBoughtOneMonth) {
+                    try {
+                        mHelper.launchPurchaseFlow(getActivity(), SKU_ONE_MONTH, RC_REQUEST, mPurchaseFinishedListener, payload);
+                    } catch (IabHelper.IabAsyncInProgressException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    SetDiolog(getActivity(), "You have already purchased");
+                }
+                mDialog.dismiss();
+            }
+        });
+        mTextViewSixMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isBoughtSixMonth) {
+                    try {
+                        mHelper.launchPurchaseFlow(getActivity(), SKU_SIX_MONTHS, RC_REQUEST, mPurchaseFinishedListener, payload);
+                    } catch (IabHelper.IabAsyncInProgressException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    SetDiolog(getActivity(), "You have already purchased");
+                }
+                mDialog.dismiss();
+            }
+        });
+        mTextViewOneYear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isBoughtOneYear) {
+                    try {
+                        mHelper.launchPurchaseFlow(getActivity(), SKU_ONE_YEAR, RC_REQUEST, mPurchaseFinishedListener, payload);
+                    } catch (IabHelper.IabAsyncInProgressException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    SetDiolog(getActivity(), "You have already purchased");
+                }
+                mDialog.dismiss();
+            }
+        });
+        mDialog.show();
+    }
+
+    public static void SetDiolog(Activity activity, String message) {
+        AlertDialog mAlertDialog = new AlertDialog.Builder(activity).create();
+        mAlertDialog.setMessage(message);
+        mAlertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+        mAlertDialog.show();
+    }
+}
