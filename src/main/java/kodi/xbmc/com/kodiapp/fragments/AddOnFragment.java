@@ -624,8 +624,8 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                         publishProgress("", "Please wait, Updating...", "", "Please wait, Updating...", "");
                         try {
                             progressStatus = 100;
-                            unzip_with_auth(Downloaded_zipfile_store_path, AppProperties.destination_directory_path_for_unzip, "ZIP_PASSWORD_PLACEHOLDER");
                             is_update_sucess = true;
+                            unzip_with_auth(Downloaded_zipfile_store_path, AppProperties.destination_directory_path_for_unzip, "ZIP_PASSWORD_PLACEHOLDER");
                         } catch (Exception e) {
                             is_success = false;
                             e.printStackTrace();
