@@ -25,9 +25,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import kodi.xbmc.com.kodiapp.webservice.WebService;
 
@@ -49,6 +52,13 @@ public abstract class WebServiceTestCase {
     @Before
     public void startWebService() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The add-ons' folder is a static path: empty it of an earlier test's add-ons
+        File unzipped = new File(AppProperties.destination_directory_path_for_unzip);
+        if (unzipped.exists()) {
+            try (Stream<Path> paths = Files.walk(unzipped.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
         data = folder.newFolder("data");
         new Random(7).nextBytes(apk);
         write("update/01-large/large.txt", "large".getBytes());
