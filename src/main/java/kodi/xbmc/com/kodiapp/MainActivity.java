@@ -19,6 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -195,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                 if (Util.is_sdcard_Available()) {
                     File f = new File(external_app_data_directory_path);
@@ -217,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                     Float total = 0f;
                     int count;
 
-                    publishProgress("", "", getString(R.string.app_download_message));
+                    publishProgress("", getString(R.string.app_download_message), "");
                     if (isCancelled()) {
                         is_task_stop = true;
                     }
@@ -277,6 +278,13 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
                 publishProgress("", getString(R.string.updating_failed), "");
                 is_downfail = true;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }

@@ -93,6 +93,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
     private AnimationAdapter mAnimAdapter;
     KenBurnsView mKenBurnsView;
     Timer mTimerAd;
+    Timer mtTimer;
     InterstitialAd mInterstitialAd;
     AdView mAdView;
     DownloadFileFromURL mDownloadFileFromURL;
@@ -330,6 +331,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
             }
         });
         mDownloadFileFromURL = new DownloadFileFromURL();
+        obj_down_xbmc = new Download_xbmc();
         changeImageBackgound();
        new DonwloadLinks().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         mListView.setVisibility(View.VISIBLE);
@@ -344,7 +346,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                     if (mStore_pref.getFbShare()) {
                         installaddons(mUrlData);
                     } else {
-                        Toast.makeText(getApplicationContext(),"Not shared.",1);
+                        Toast.makeText(getApplicationContext(),"Not shared.",1).show();
                         shareTextUrl();
                     }
                 }
@@ -475,6 +477,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mtTimer.cancel();
         if (mTimerAd != null) {
             mTimerAd.cancel();
         }
@@ -736,7 +739,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         }
     }
     private void changeImageBackgound() {
-        Timer mtTimer = new Timer();
+        mtTimer = new Timer();
         mtTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -763,7 +766,9 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         alertDialog.setButton("OK", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(AppProperties.XBMC_PACKAGE_NAME);
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) {
+                    startActivity(LaunchIntent);
+                }
             }
         });
 
@@ -826,6 +831,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         protected void onPreExecute() {
             super.onPreExecute();
             downloadflag = 1;
+            is_url_not_valid = false;
         }
 
         @Override
@@ -1159,7 +1165,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
 
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                 if(Util.is_sdcard_Available()) {
 

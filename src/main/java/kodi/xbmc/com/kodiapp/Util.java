@@ -92,17 +92,22 @@ public class Util {
      * @param Title
      * @param Meaasage
      */
-    public void show_aleart_dialog(String Title , String Meaasage)
+    public void show_aleart_dialog(final String Title , final String Meaasage)
     {
-        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setTitle(Title);
-        alertDialog.setMessage(Meaasage);
-        // The listener does nothing, so the button only dismisses the dialog.
-        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
+        // The download tasks call this from their background threads too
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+                alertDialog.setTitle(Title);
+                alertDialog.setMessage(Meaasage);
+                // The listener does nothing, so the button only dismisses the dialog.
+                alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+                alertDialog.show();
             }
         });
-        alertDialog.show();
     }
 
     /**

@@ -49,6 +49,7 @@ public class NavigationActivityTest extends WebServiceTestCase {
         TextView secondTitle = (TextView) tips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tip_question_txtname);
         assertEquals("Second tip", secondTitle.getText().toString());
 
+        // Tip 2 has no picture: its page shows without one
         tips.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         assertEquals("2", activity.mTipChildFragment.tipid);

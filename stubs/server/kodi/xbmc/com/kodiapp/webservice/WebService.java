@@ -6,7 +6,8 @@
  *            [1] the one for small and normal screens, [2] the media center's apk. A name
  *            starts with its id ("17-kodi.apk"), the id that webservice?do=fetch_link asks for.
  *   addons/  the categories of get_categories_addon_url, each named "<cat_id>-<cat_name>".
- *   tips/    <id>.txt, its first line the tip's title and the rest its text, and <id>.png.
+ *   tips/    <id>.txt, its first line the tip's title and the rest its text, and <id>.png, its
+ *            picture; a tip without one has an empty image_url.
  * A folder is served as a zip of the files in it, a file as it is, HEAD with its length too.
  * On its own: java stubs/server/kodi/xbmc/com/kodiapp/webservice/WebService.java stubs/data 8089
  */
@@ -135,9 +136,10 @@ public class WebService {
         File tip = resolve("tips/" + id + ".txt");
         if (action.equals("fetch_tip_detail") && tip != null && tip.isFile()) {
             List<String> lines = lines(tip);
+            File image = resolve("tips/" + id + ".png");
             return "{\"tip\":{\"id\":" + quote(id)
                     + ",\"tip_detail\":" + quote(String.join("\n", lines.subList(1, lines.size())).trim())
-                    + ",\"image_url\":" + quote(url(host, "tips", new File(id + ".png"))) + "}}";
+                    + ",\"image_url\":" + quote(image != null && image.isFile() ? url(host, "tips", image) : "") + "}}";
         }
         return null;
     }

@@ -15,7 +15,7 @@ import kodi.xbmc.com.kodiapp.R;
 
 /**
  * A pager that always has exactly one page, showing the image at imageUrl. The one-argument
- * constructor leaves the URL as "".
+ * constructor leaves the URL as "", and an empty URL shows no image.
  */
 public class AnswerPagerImageAdapter extends PagerAdapter {
 
@@ -44,7 +44,7 @@ public class AnswerPagerImageAdapter extends PagerAdapter {
         mViewHolder.mImageView = (ImageView) view.findViewById(R.id.pager_item_image);
         mViewHolder.mImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         Picasso.with(mActivity)
-                .load(imageUrl)
+                .load(imageUrl.isEmpty() ? null : imageUrl)
                 .into(mViewHolder.mImageView);
         container.addView(view);
         return view;

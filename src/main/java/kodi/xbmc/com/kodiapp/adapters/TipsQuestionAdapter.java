@@ -22,10 +22,10 @@ import kodi.xbmc.com.kodiapp.Tips;
 public class TipsQuestionAdapter extends RecyclerView.Adapter<TipsQuestionAdapter.VersionViewHolder > {
 
     NavigationActivity mTabHomeActivity;
-    ArrayList<Tips> mTipses;
+    ArrayList<Tips> mTipses = new ArrayList<>();
 
     /**
-     * mTipses stays null with this constructor, and getItemCount dereferences it.
+     * The list stays empty with this constructor.
      */
     public TipsQuestionAdapter(Activity context) {
         this.mTabHomeActivity = (NavigationActivity) context;

@@ -218,6 +218,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
             }
         });
         mDownloadFileFromURL = new DownloadFileFromURL();
+        obj_down_xbmc = new Download_xbmc();
         new DonwloadCategoriesLinks().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         mListView.setVisibility(View.VISIBLE);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -331,6 +332,9 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         super.onDestroy();
         if (mTimerAd != null) {
             mTimerAd.cancel();
+        }
+        if (mTimerAddons != null) {
+            mTimerAddons.cancel();
         }
         try {
             if (mBroadcastReceiver != null) {
@@ -539,6 +543,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         protected void onPreExecute() {
             super.onPreExecute();
             downloadflag = 1;
+            is_url_not_valid = false;
         }
 
         /**
@@ -847,7 +852,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                InputStream input = new BufferedInputStream(conection.getInputStream(),
                         8192);
                 // Output stream
                 if (Util.is_sdcard_Available()) {
@@ -1035,7 +1040,9 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(AppProperties.XBMC_PACKAGE_NAME);
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) {
+                    startActivity(LaunchIntent);
+                }
             }
         });
 

@@ -104,6 +104,9 @@ public class DownloadKodiFragment extends Fragment {
                 Log.e("DownloadKodiFragment.onHiddenChanged()", "onHiddenChanged is called");
                 link = mNavigationActivity.mHomeFragment.urlDownloadKodi;
                 changeDownloadImageBackgounds();
+                if (obj_down_xbmc.getStatus() == AsyncTask.Status.FINISHED) {
+                    obj_down_xbmc = new Download_xbmc();
+                }
                 obj_down_xbmc.execute();
                 mNavigationActivity.showDrawer(false);
             }catch (Exception e){
@@ -224,7 +227,7 @@ public class DownloadKodiFragment extends Fragment {
                 conection.setRequestProperty("Accept-Encoding", "identity");
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
                 if (Util.is_sdcard_Available()) {
                     File f = new File(external_app_data_directory_path);
                     if (!f.exists()) {
@@ -240,7 +243,7 @@ public class DownloadKodiFragment extends Fragment {
                     OutputStream output = new FileOutputStream(xbmc_file_path);
                     byte data[] = new byte[1024];
                     Float total = 0.0f;
-                    publishProgress("", "", getString(R.string.app_download_message));
+                    publishProgress("", getString(R.string.app_download_message), "");
                     if (this.isCancelled()) {
                         is_task_stop = true;
                     }

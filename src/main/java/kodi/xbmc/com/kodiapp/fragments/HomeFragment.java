@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
 
                     if (Util.isConnectingToInternet(getActivity())) {
                         if (Util.getAvailableSpaceInMB() >= 500) {
-                            if(mStringsUrl != null && mStringsUrl.length > 0) {
+                            if(mStringsUrl != null && mStringsUrl.length > 2) {
                                 urlDownloadKodi = mStringsUrl[2];
                                 Log.e("mButtonDownloadKodi.setOnClickListener", "Home Url: "+mStringsUrl[2]);
                                 // Opening Download Kodi Fragment
@@ -94,6 +94,7 @@ public class HomeFragment extends Fragment {
                         if (Util.getAvailableSpaceInMB() >= 500) {
                             if(mStringsUrl != null && mStringsUrl.length > 0) {
                                 if(Util.getSizeName(getActivity()).equalsIgnoreCase("normal") || Util.getSizeName(getActivity()).equalsIgnoreCase("small")){
+                                    if (mStringsUrl.length < 2) return;
                                     urlDownloadAddon = mStringsUrl[1];
                                     Log.e("mButtonDownloadAddon.setOnClickListener", "URL 2:"+mStringsUrl[1]);
                                 } else {
@@ -158,12 +159,13 @@ public class HomeFragment extends Fragment {
                 try {
                     JSONObject jobject = new JSONObject(data);
                     JSONArray jarray = jobject.getJSONArray("url");
-                    mStringsUrl = new String[jarray.length()];
+                    String[] urls = new String[jarray.length()];
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject j = jarray.getJSONObject(i);
-                        mStringsUrl[i] = j.getString("update_url");
-                        System.out.println("url " + mStringsUrl[i]);
+                        urls[i] = j.getString("update_url");
+                        System.out.println("url " + urls[i]);
                     }
+                    mStringsUrl = urls;
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -1,17 +1,21 @@
 package kodi.xbmc.com.kodiapp.fragments;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import kodi.xbmc.com.kodiapp.AppProperties;
 import kodi.xbmc.com.kodiapp.NavigationActivity;
@@ -20,8 +24,10 @@ import kodi.xbmc.com.kodiapp.Store_pref;
 import kodi.xbmc.com.kodiapp.WebServiceTestCase;
 import kodi.xbmc.com.kodiapp.util.IabHelper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +70,11 @@ public class AddOnFragmentTest extends WebServiceTestCase {
         assertEquals(fragment.getString(R.string.update_complete), fragment.mTextViewStatus.getText().toString());
         assertTrue(new File(AppProperties.destination_directory_path_for_unzip, ".kodi/addons/1-Movies/addon.xml").isFile());
         assertTrue(alertShown("Do you want to launch kodi application?"));
+        // The media center is gone when OK is tapped: there is nothing to launch
+        shadowOf(fragment.getActivity().getPackageManager()).removePackage(AppProperties.XBMC_PACKAGE_NAME);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
         String url = serverUrl("/addons/1-Movies.zip");
         assertEquals(url, new Store_pref(fragment.getActivity()).getAddOnToDownloadList());
 
@@ -71,6 +82,18 @@ public class AddOnFragmentTest extends WebServiceTestCase {
         assertEquals(View.VISIBLE, fragment.mListView.getVisibility());
         tapRow(fragment, 0);
         assertTrue(alertShown("This add-on is already downloaded."));
+    }
+
+    @Test
+    public void checkInstallDownloadsTheMediaCenter() throws Exception {
+        AddOnFragment fragment = openAddOns();
+        Settings.Global.putInt(fragment.getActivity().getContentResolver(), Settings.Global.INSTALL_NON_MARKET_APPS, 1);
+
+        fragment.checkInstall();
+        waitFor(() -> fragment.obj_down_xbmc.getStatus() == AsyncTask.Status.FINISHED);
+
+        File downloaded = new File(fragment.getActivity().getExternalFilesDir(null), "xbmc_install_full.apk");
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
     }
 
     @Test

@@ -54,6 +54,14 @@ public class DownloadKodiFragmentTest extends WebServiceTestCase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.fromFile(downloaded), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // Back on Home, the button downloads it once more
+        activity.onBackPressed();
+        downloaded.delete();
+        activity.findViewById(R.id.first_button_kodi).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> fragment.obj_down_xbmc.getStatus() == AsyncTask.Status.FINISHED && downloaded.isFile());
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
     }
 
     @Test

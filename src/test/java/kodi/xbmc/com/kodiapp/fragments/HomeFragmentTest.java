@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+
 import kodi.xbmc.com.kodiapp.NavigationActivity;
 import kodi.xbmc.com.kodiapp.R;
 import kodi.xbmc.com.kodiapp.WebServiceTestCase;
@@ -29,6 +31,25 @@ public class HomeFragmentTest extends WebServiceTestCase {
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
         assertArrayEquals(new String[]{serverUrl("/update/01-large.zip"), serverUrl("/update/02-small.zip"),
                 serverUrl("/update/17-kodi.apk")}, activity.mHomeFragment.mStringsUrl);
+    }
+
+    @Test
+    public void withFewerLinksThanScreensTheButtonsStayOnHome() throws Exception {
+        new File(data, "update/17-kodi.apk").delete();
+        new File(data, "update/02-small/small.txt").delete();
+        new File(data, "update/02-small").delete();
+        installMediaCenter(155000);
+        setFreeSpaceMB(1000);
+        NavigationActivity activity = startApp();
+        assertEquals(1, activity.mHomeFragment.mStringsUrl.length);
+
+        activity.findViewById(R.id.first_button_kodi).performClick();
+        activity.findViewById(R.id.first_button_addons).performClick();
+
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(activity.mHomeFragment.isVisible());
+        assertNull(activity.mHomeFragment.urlDownloadKodi);
+        assertNull(activity.mHomeFragment.urlDownloadAddon);
     }
 
     @Test
