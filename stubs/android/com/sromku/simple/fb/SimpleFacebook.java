@@ -1,7 +1,7 @@
 /*
  * Stand-in for Simple Facebook, a plain stand-in of the Facebook sign-in service, which can't be
- * had here: login signs in at once with the configured permissions, and publish posts the feed
- * on this stand-in's own wall and answers with the new post's id.
+ * had here: login signs in at once with the configured permissions, and publish answers at once
+ * with a new post id.
  */
 package com.sromku.simple.fb;
 
@@ -14,12 +14,10 @@ import com.sromku.simple.fb.listeners.OnPublishListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 public class SimpleFacebook {
     private static SimpleFacebookConfiguration sConfiguration;
-    private static final List<Feed> sWall = new ArrayList<>();
 
     public static void setConfiguration(SimpleFacebookConfiguration configuration) {
         sConfiguration = configuration;
@@ -35,12 +33,7 @@ public class SimpleFacebook {
     }
 
     public void publish(Feed feed, boolean withDialog, OnPublishListener onPublishListener) {
-        int postNumber;
-        synchronized (sWall) {
-            sWall.add(feed);
-            postNumber = sWall.size();
-        }
-        onPublishListener.onComplete(sConfiguration.mAppId + "_" + postNumber);
+        onPublishListener.onComplete(sConfiguration.mAppId + "_" + UUID.randomUUID());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

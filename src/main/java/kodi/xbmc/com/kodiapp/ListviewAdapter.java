@@ -14,7 +14,6 @@ import java.util.ArrayList;
  * those rows say what unlocks them until that Store_pref flag is set.
  */
 public class ListviewAdapter extends BaseAdapter {
-    Activity mActivity;
     ArrayList<UrlData> mArrayList;
     Store_pref mStore_pref;
 
@@ -22,7 +21,6 @@ public class ListviewAdapter extends BaseAdapter {
 
     public ListviewAdapter(Activity activity, ArrayList<UrlData> arrayList) {
         inflater = LayoutInflater.from(activity);
-        mActivity = activity;
         mArrayList = arrayList;
         mStore_pref = new Store_pref(activity);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Simple Facebook's feed: the Facebook sign-in service can't be had here. It holds
- * the post that SimpleFacebook.publish puts on its wall.
+ * the post that is handed to SimpleFacebook.publish.
  */
 package com.sromku.simple.fb.entities;
 

@@ -94,7 +94,9 @@ public class HomeFragment extends Fragment {
                         if (Util.getAvailableSpaceInMB() >= 500) {
                             if(mStringsUrl != null && mStringsUrl.length > 0) {
                                 if(Util.getSizeName(getActivity()).equalsIgnoreCase("normal") || Util.getSizeName(getActivity()).equalsIgnoreCase("small")){
-                                    if (mStringsUrl.length < 2) return;
+                                    if (mStringsUrl.length < 2) {
+                                        return;
+                                    }
                                     urlDownloadAddon = mStringsUrl[1];
                                     Log.e("mButtonDownloadAddon.setOnClickListener", "URL 2:"+mStringsUrl[1]);
                                 } else {
