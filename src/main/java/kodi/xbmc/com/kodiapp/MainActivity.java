@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         isInstalled = obj_util.appInstalledOrNot(AppProperties.XBMC_PACKAGE_NAME);
 
         // path of the external files directory the apk is downloaded to
-        external_app_data_directory_path = getApplicationContext().getExternalFilesDir(null).getAbsolutePath().toString();
+        external_app_data_directory_path = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
 
         // LOAD circular progress
         circularProgress = (CircularProgress) findViewById(R.id.circular);

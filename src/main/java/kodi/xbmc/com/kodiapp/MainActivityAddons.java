@@ -261,7 +261,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
              for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String key = new String(Base64.encode(md.digest(), 0));
+                String key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", key);
                 System.out.println("Key Hash="+key);
             }
@@ -287,7 +287,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         url_link = getIntent().getStringExtra("url");
         obj_util = new Util(this);
         isInstalled = obj_util.appInstalledOrNot(AppProperties.XBMC_PACKAGE_NAME);
-        external_app_data_directory_path = getApplicationContext().getExternalFilesDir(null).getAbsolutePath().toString();
+        external_app_data_directory_path = getApplicationContext().getExternalFilesDir(null).getAbsolutePath();
         Downloaded_zipfile_store_path = external_app_data_directory_path + File.separator + "org.xbmc.kodi.zip";
         circularProgress = (CircularProgress)findViewById(R.id.circular);
         circularProgress.setProgress(0, "0%");
@@ -341,12 +341,12 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                 UrlData mUrlData= (UrlData) parent.getAdapter().getItem(position);
                 if(position==0)
                 {
-                    Toast.makeText(getApplicationContext(),"Position 0.",0);
+                    Toast.makeText(getApplicationContext(),"Position 0.",Toast.LENGTH_SHORT);
 
                     if (mStore_pref.getFbShare()) {
                         installaddons(mUrlData);
                     } else {
-                        Toast.makeText(getApplicationContext(),"Not shared.",1).show();
+                        Toast.makeText(getApplicationContext(),"Not shared.",Toast.LENGTH_LONG).show();
                         shareTextUrl();
                     }
                 }
@@ -651,7 +651,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         AlertDialog alertDialog = new AlertDialog.Builder(MainActivityAddons.this).create();
         alertDialog.setTitle(Title);
         alertDialog.setMessage(Meaasage);
-        alertDialog.setButton(getString(R.string.install), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        alertDialog.setButton(getString(R.string.install), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 File f = new File(external_app_data_directory_path + File.separator + "xbmc_install_full.apk");
@@ -664,7 +664,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
     }
     public void intalladdons() {
 
-        if(isInstalled >= 160000)
+        if(isInstalled >= Util.KODI_VERSION)
         {
             long available_space = Util.getAvailableSpaceInMB();
             if(available_space >= 500)
@@ -763,7 +763,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         final AlertDialog alertDialog = new AlertDialog.Builder(MainActivityAddons.this).create();
         alertDialog.setTitle(Title);
         alertDialog.setMessage(Meaasage);
-        alertDialog.setButton("OK", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(AppProperties.XBMC_PACKAGE_NAME);
                 if (LaunchIntent != null) {
@@ -772,7 +772,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
             }
         });
 
-        alertDialog.setButton2("CANCEL", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        alertDialog.setButton2("CANCEL", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
             }
@@ -866,9 +866,9 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                     String total_size = "";
                     String total_size_downloaded = "";
                     if(lenghtOfFile > 1048576)
-                        total_size = String.valueOf((int)(lenghtOfFile / 1048576))+" MB";
+                        total_size = String.valueOf(lenghtOfFile / 1048576)+" MB";
                     else if(lenghtOfFile > 1024)
-                        total_size = String.valueOf((int)(lenghtOfFile / 1024))+" KB";
+                        total_size = String.valueOf(lenghtOfFile / 1024)+" KB";
                     else
                         total_size = String.valueOf(lenghtOfFile)+" bytes";
 
@@ -879,7 +879,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                             break;
                         }
 
-                        total += (float)count;
+                        total += count;
                         progressStatus = (int)((total * 100) / lenghtOfFile);
                         total_size_downloaded = "";
                         if(total > 1048576)
@@ -1184,9 +1184,9 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                     String total_size = "";
                     String total_size_downloaded = "";
                     if(lenghtOfFile > 1048576)
-                        total_size = String.valueOf((int)(lenghtOfFile / 1048576))+" MB";
+                        total_size = String.valueOf(lenghtOfFile / 1048576)+" MB";
                     else if(lenghtOfFile > 1024)
-                        total_size = String.valueOf((int)(lenghtOfFile / 1024))+" KB";
+                        total_size = String.valueOf(lenghtOfFile / 1024)+" KB";
                     else
                         total_size = String.valueOf(lenghtOfFile)+" bytes";
 
@@ -1197,7 +1197,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                             break;
                         }
 
-                        total += (float)count;
+                        total += count;
                         progressStatus = (int)((total * 100) / lenghtOfFile);
                         System.out.println("total "+total);
                         System.out.println("progress "+progressStatus);

@@ -18,8 +18,8 @@ public class Store_pref {
 
     public Store_pref(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        pref_master = context.getSharedPreferences("xbmc_pref", 0);
+        // Only this app can read the file.
+        pref_master = context.getSharedPreferences("xbmc_pref", Context.MODE_PRIVATE);
     }
 
     public Boolean getFbShare() {

@@ -329,8 +329,8 @@ public class Util {
         long availableSpace = -1L;
         // Measures primary external storage, not internal storage.
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Both values are cast to long before multiplying, so large volumes do not overflow int.
-        availableSpace = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+        // The block count is cast to long before multiplying, so large volumes do not overflow int.
+        availableSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();
         long av = (availableSpace / SIZE_MB * SIZE_MB) / (SIZE_KB * SIZE_KB * SIZE_KB);
         // Rounds down to whole MB. Example: 1,572,864,000 bytes plus any partial megabyte gives
         // 1500.

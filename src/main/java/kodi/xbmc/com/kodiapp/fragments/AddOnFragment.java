@@ -191,7 +191,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         isfinished = true;
         obj_util = new Util(getActivity());
         isInstalled = obj_util.appInstalledOrNot(AppProperties.XBMC_PACKAGE_NAME);
-        external_app_data_directory_path = getActivity().getExternalFilesDir(null).getAbsolutePath().toString();
+        external_app_data_directory_path = getActivity().getExternalFilesDir(null).getAbsolutePath();
         Downloaded_zipfile_store_path = external_app_data_directory_path + File.separator + "org.xbmc.kodi.zip";
         is_update_sucess = false;
         Log.d(TAG, "Creating IAB helper.");
@@ -574,7 +574,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                     System.out.println("new path " + f.getAbsolutePath());
                     OutputStream output = new FileOutputStream(f.getAbsolutePath() + "/org.xbmc.kodi.zip");
                     byte data[] = new byte[1024];
-                    Float total = (float) 0;
+                    Float total = 0f;
                     publishProgress("", getString(R.string.downloading), getString(R.string.addon_download_message), "", "");
                     if (isCancelled()) {
                         is_task_stop = true;
@@ -607,7 +607,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                         if (total > (1024 * 1024))
                             {
                             DecimalFormat df = new DecimalFormat("#.00");
-                            total_size_downloaded = String.valueOf(df.format(total / (1024 * 1024)))+" MB";
+                            total_size_downloaded = df.format(total / (1024 * 1024))+" MB";
                         } else if (total > 1024) {
                             total_size_downloaded = String.valueOf((int) (total / 1024))+" KB";
                         } else {
@@ -774,7 +774,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
     }
 
     public void intalladdons() {
-        if (isInstalled >= 160000) {
+        if (isInstalled >= Util.KODI_VERSION) {
             long available_space = Util.getAvailableSpaceInMB();
             if (available_space >= 500) {
                 String selected_link_id = "1";
@@ -863,7 +863,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                     String xbmc_file_path = f.getAbsolutePath() + File.separator + "xbmc_install_full.apk";
                     OutputStream output = new FileOutputStream(xbmc_file_path);
                     byte data[] = new byte[1024];
-                    Float total = (float) 0;
+                    Float total = 0f;
                     publishProgress("", "", getString(R.string.app_download_message));
                     if (isCancelled()) {
                         is_task_stop = true;
@@ -896,7 +896,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                         String total_size_downloaded = null;
                         if (total > (1024 * 1024)) {
                             DecimalFormat df = new DecimalFormat("#.00");
-                            total_size_downloaded = String.valueOf(df.format(total / (1024 * 1024)))+" MB";
+                            total_size_downloaded = df.format(total / (1024 * 1024))+" MB";
                         } else if (total > 1024) {
                             total_size_downloaded = String.valueOf((int) (total / 1024))+" KB";
                         } else {
@@ -1061,7 +1061,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         HttpGet httppost = new HttpGet(getString(R.string.get_categories_addon_url));
         HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpResponse response = (httpclient.execute(httppost));
+            HttpResponse response = httpclient.execute(httppost);
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 String data = EntityUtils.toString(entity);

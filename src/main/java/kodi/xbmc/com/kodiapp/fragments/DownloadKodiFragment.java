@@ -89,7 +89,7 @@ public class DownloadKodiFragment extends Fragment {
         isfinished = false;
         obj_util = new Util(getActivity());
         isInstalled = obj_util.appInstalledOrNot(AppProperties.XBMC_PACKAGE_NAME);
-        external_app_data_directory_path = getActivity().getExternalFilesDir(null).getAbsolutePath().toString();
+        external_app_data_directory_path = getActivity().getExternalFilesDir(null).getAbsolutePath();
         circularProgress.setProgress(0, "0%");
         obj_down_xbmc = new Download_xbmc();
         // XBMC install end
