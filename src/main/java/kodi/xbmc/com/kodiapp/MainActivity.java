@@ -183,8 +183,6 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
-            String id = "17";
-            String apk_fetch_url = getString(R.string.webservice_url) + "?do=fetch_link&id=" + id;
             InputStream input = null;
             OutputStream output = null;
             try {

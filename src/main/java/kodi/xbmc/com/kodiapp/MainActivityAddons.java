@@ -1008,8 +1008,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
 
                     // poll the extraction running in its own thread
                     while (progressMonitor.getState() == ProgressMonitor.STATE_BUSY) {
-                        int percentage = progressMonitor.getPercentDone();
-                        progressStatus = percentage;
+                        progressStatus = progressMonitor.getPercentDone();
                         mDownloadFileFromURL.publishProgress("", "Installing "+progressStatus+"%","");
                          System.out.println("File: " + progressMonitor.getFileName());
                         if(progressMonitor.getPercentDone() == 100)
@@ -1250,11 +1249,6 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         @Override
 
         protected void onProgressUpdate(String... progress) {
-            String progress_txt = progress[0];
-            String txt_filedown = progress[1];
-
-
-
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -226,7 +225,6 @@ public class Util {
             PackageInfo p = m.getPackageInfo(package_name, 0);
             // The app's private data directory. The method returns "" if the package is not found.
             dir_info = p.applicationInfo.dataDir;
-            ApplicationInfo applicationInfo = p.applicationInfo;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -282,9 +280,6 @@ public class Util {
         try {
             d1 = format.parse(last_used_date);
             diff = d2.getTime() - d1.getTime();
-            long diffSeconds = diff / 1000 % 60;
-            long diffMinutes = diff / (60 * 1000) % 60;
-            long diffHours = diff / (60 * 60 * 1000) % 24;
             difference_in_days = diff / (24 * 60 * 60 * 1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,7 +326,6 @@ public class Util {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // The block count is cast to long before multiplying, so large volumes do not overflow int.
         availableSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-        long av = (availableSpace / SIZE_MB * SIZE_MB) / (SIZE_KB * SIZE_KB * SIZE_KB);
         // Rounds down to whole MB. Example: 1,572,864,000 bytes plus any partial megabyte gives
         // 1500.
         long mb = (availableSpace / SIZE_MB * SIZE_MB) / (SIZE_KB * SIZE_KB);

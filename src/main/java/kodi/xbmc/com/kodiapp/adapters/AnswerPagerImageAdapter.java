@@ -36,7 +36,6 @@ public class AnswerPagerImageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The holder field is replaced on every call, so it only refers to the most recently
         // created page.
-        mViewHolder = null;
         mViewHolder = new ViewHolder();
         Log.e("instantiateItem()","instantiateItem() method called.");
         Log.e("instantiateItem()","Image Uril: "+ imageUrl);

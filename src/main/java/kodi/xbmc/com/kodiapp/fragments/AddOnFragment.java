@@ -738,8 +738,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                     // Poll the extraction running in its own thread and report progress
                     while (progressMonitor.getState() == ProgressMonitor.STATE_BUSY) {
 
-                        int percentage = progressMonitor.getPercentDone();
-                        progressStatus = percentage;
+                        progressStatus = progressMonitor.getPercentDone();
                         mDownloadFileFromURL.publishProgress("", "Installing " + progressStatus + "%", "");
 
                         if (progressMonitor.getPercentDone() == 100) {
@@ -937,8 +936,6 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         }
 
         protected void onProgressUpdate(String... progress) {
-            String fileProgress = progress[0];
-            String statusText = progress[1];
         }
 
         /**

@@ -214,11 +214,6 @@ public class DownloadKodiFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... f_url) {
-            String URL_Webservice = getString(R.string.webservice_url);
-
-            String id = "17";
-            String Webservice_url = URL_Webservice + "?do=fetch_link&id=" + id;
-
             int count;
             try {
                 Log.e("DownloadKodiFragment.Download_xbmc ()","URL: "+link);
