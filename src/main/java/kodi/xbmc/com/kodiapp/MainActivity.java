@@ -146,11 +146,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // METHOD TO SHOW INSTALL APPLICATION DIALOG
-    public void xbmc_install_dialog(String Title, String Meaasage) {
+    public void xbmc_install_dialog(String Title, String Message) {
 
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle(Title);
-        alertDialog.setMessage(Meaasage);
+        alertDialog.setMessage(Message);
 
         alertDialog.setButton(getString(R.string.install),  new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
                     input.close();
 
                 } else {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
+                    obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
                     is_downfail = true;
                     return "";
                 }

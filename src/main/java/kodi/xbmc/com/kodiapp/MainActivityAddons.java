@@ -332,8 +332,8 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         });
         mDownloadFileFromURL = new DownloadFileFromURL();
         obj_down_xbmc = new Download_xbmc();
-        changeImageBackgound();
-       new DonwloadLinks().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        changeImageBackground();
+       new DownloadLinks().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         mListView.setVisibility(View.VISIBLE);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -647,10 +647,10 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
             mSimpleFacebook.onActivityResult(requestCode, resultCode, data);
         }
     }
-    public void xbmc_install_dialog(String Title,String Meaasage) {
+    public void xbmc_install_dialog(String Title,String Message) {
         AlertDialog alertDialog = new AlertDialog.Builder(MainActivityAddons.this).create();
         alertDialog.setTitle(Title);
-        alertDialog.setMessage(Meaasage);
+        alertDialog.setMessage(Message);
         alertDialog.setButton(getString(R.string.install), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -674,17 +674,17 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                 if(downloadflag == 0) {
                     if(isInstalled <= 0)
                     {
-                        obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.xbmc_install_message));
+                        obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.xbmc_install_message));
                     }
                 }
                 else
                 {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name),getString(R.string.try_again) );
+                    obj_util.show_alert_dialog(getString(R.string.app_name),getString(R.string.try_again) );
                 }
             }
             else
             {
-                obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.free_space_dialog));
+                obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.free_space_dialog));
             }
         }
         else
@@ -692,11 +692,11 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
             if(downloadflag == 0) {
                 if(isInstalled > 0)
                 {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name),getString(R.string.xbmc_application_not_installed_gotham_message) );
+                    obj_util.show_alert_dialog(getString(R.string.app_name),getString(R.string.xbmc_application_not_installed_gotham_message) );
                 }
                 else
                 {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name),getString(R.string.xbmc_application_not_installed_message) );
+                    obj_util.show_alert_dialog(getString(R.string.app_name),getString(R.string.xbmc_application_not_installed_message) );
                 }
             }
         }
@@ -738,7 +738,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                 break;
         }
     }
-    private void changeImageBackgound() {
+    private void changeImageBackground() {
         mtTimer = new Timer();
         mtTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -759,10 +759,10 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         }, 0, 19000);
 
     }
-    public void show_aleart_dialog(String Title, String Meaasage) {
+    public void show_alert_dialog(String Title, String Message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(MainActivityAddons.this).create();
         alertDialog.setTitle(Title);
-        alertDialog.setMessage(Meaasage);
+        alertDialog.setMessage(Message);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(AppProperties.XBMC_PACKAGE_NAME);
@@ -782,12 +782,12 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
     public String downloadlinks() {
 
         String links = "";
-        HttpGet httppost = new HttpGet(getString(R.string.get_categories_addon_url));
+        HttpGet httpget = new HttpGet(getString(R.string.get_categories_addon_url));
         HttpClient httpclient = new DefaultHttpClient();
 
 
         try {
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                  String data = EntityUtils.toString(entity);
@@ -918,7 +918,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                 }
                 else
                 {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
+                    obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
                     is_update_sucess = false;
                 }
             } catch (MalformedURLException e) {
@@ -967,7 +967,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
              }
               if(mTextViewStatus.getText().toString().contains("Updating.."))
              {
-                 obj_util.show_aleart_dialog("Media Updating", "Media center updating so dont go back while updating.  Please wait for sometime,will notify you when its done");
+                 obj_util.show_alert_dialog("Media Updating", "Media center updating so dont go back while updating.  Please wait for sometime,will notify you when its done");
               }
 
         }
@@ -976,13 +976,13 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
             if(is_url_not_valid)
             {
                 System.out.println("url not valid in download file");
-                obj_util.show_aleart_dialog(getString(R.string.update_failed), getString(R.string.update_not_success));
+                obj_util.show_alert_dialog(getString(R.string.update_failed), getString(R.string.update_not_success));
             }
             if(is_update_sucess)
             {
                 isfinished = true;
                 mTextViewStatus.setText(getString(R.string.update_complete));
-                show_aleart_dialog("KodiApp", "Do you want to launch kodi application?");
+                show_alert_dialog("KodiApp", "Do you want to launch kodi application?");
             }
             else
             {
@@ -1067,7 +1067,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                             e.printStackTrace();
                         }
                 } else {
-                    SetDiolog(MainActivityAddons.this, "You have already purchased");
+                    SetDialog(MainActivityAddons.this, "You have already purchased");
                         }
                 mDialog.dismiss();
             }
@@ -1084,7 +1084,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                                 e.printStackTrace();
                             }
                 } else {
-                    SetDiolog(MainActivityAddons.this, "You have already purchased");
+                    SetDialog(MainActivityAddons.this, "You have already purchased");
                         }
                 mDialog.dismiss();
             }
@@ -1101,7 +1101,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                         e.printStackTrace();
                     }
                 } else {
-                    SetDiolog(MainActivityAddons.this, "You have already purchased");
+                    SetDialog(MainActivityAddons.this, "You have already purchased");
                 }
                 mDialog.dismiss();
 
@@ -1130,11 +1130,11 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
             String xbmc_file_url = null;
           //gettting url
             String id = "17";
-            String dwonload_url = getString(R.string.webservice_url)+"?do=fetch_link&id="+id;
+            String download_url = getString(R.string.webservice_url)+"?do=fetch_link&id="+id;
             try {
                 //getting link from server
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpGet getMethod=new HttpGet(dwonload_url);
+                HttpGet getMethod=new HttpGet(download_url);
                 ResponseHandler <String> responseHandler=new BasicResponseHandler();
                 String responsebody=httpclient.execute(getMethod,responseHandler);
                 if(responsebody!=null)    {
@@ -1225,7 +1225,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
                 }
                 else
                 {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
+                    obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
                     is_downfail = true;
                     return "";
                 }
@@ -1270,7 +1270,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
         }
     }
 
-    public class DonwloadLinks extends AsyncTask<Void,Void,Void>{
+    public class DownloadLinks extends AsyncTask<Void,Void,Void>{
         ProgressDialog mProgressDialog;
         @Override
         protected void onPreExecute() {
@@ -1307,7 +1307,7 @@ public class MainActivityAddons extends AppCompatActivity implements IabBroadcas
 
         }
     }
-    public static void SetDiolog(Activity activity, String message) {
+    public static void SetDialog(Activity activity, String message) {
         AlertDialog mAlertDialog=new AlertDialog.Builder(activity).create();
         mAlertDialog.setMessage(message);
         mAlertDialog.setButton("OK", new DialogInterface.OnClickListener() {

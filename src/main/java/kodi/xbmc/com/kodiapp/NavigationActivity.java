@@ -100,7 +100,7 @@ public class NavigationActivity extends AppCompatActivity {
             }
         }
         transaction.commit();
-        changeImageBackgound();
+        changeImageBackground();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class NavigationActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
     }
 
-    private void changeImageBackgound() {
+    private void changeImageBackground() {
         mTimerHome = new Timer();
         mTimerHome.scheduleAtFixedRate(new TimerTask() {
             @Override

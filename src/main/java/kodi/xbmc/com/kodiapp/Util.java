@@ -87,18 +87,18 @@ public class Util {
     }
 
     /**
-     * This method will show aleart dilog
+     * This method will show alert dialog
      * @param Title
-     * @param Meaasage
+     * @param Message
      */
-    public void show_aleart_dialog(final String Title , final String Meaasage)
+    public void show_alert_dialog(final String Title , final String Message)
     {
         // The download tasks call this from their background threads too
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                 alertDialog.setTitle(Title);
-                alertDialog.setMessage(Meaasage);
+                alertDialog.setMessage(Message);
                 // The listener does nothing, so the button only dismisses the dialog.
                 alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -164,16 +164,16 @@ public class Util {
      * This method check is app is installed or not
      * return the installed version code, else 0
      *
-     * @param uri
+     * @param package_name
      * @return
      */
-    public int appInstalledOrNot(String uri) {
+    public int appInstalledOrNot(String package_name) {
         // Returns 0 when the package is not installed, so an installed app whose versionCode is 0
         // looks the same as a missing one.
         PackageManager mPackageManager = activity.getPackageManager();
         int number = 0;
         try {
-            PackageInfo mPackageInfo = mPackageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo mPackageInfo = mPackageManager.getPackageInfo(package_name, PackageManager.GET_ACTIVITIES);
             System.out.println("version code : " + mPackageInfo.versionCode); //this will return the version call code...
             System.out.println("version name : " + mPackageInfo.versionName); //this will return the version name...
            number = mPackageInfo.versionCode;

@@ -21,18 +21,18 @@ import kodi.xbmc.com.kodiapp.Tips;
  */
 public class TipsQuestionAdapter extends RecyclerView.Adapter<TipsQuestionAdapter.VersionViewHolder > {
 
-    NavigationActivity mTabHomeActivity;
+    NavigationActivity mNavigationActivity;
     ArrayList<Tips> mTipses = new ArrayList<>();
 
     /**
      * The list stays empty with this constructor.
      */
     public TipsQuestionAdapter(Activity context) {
-        this.mTabHomeActivity = (NavigationActivity) context;
+        this.mNavigationActivity = (NavigationActivity) context;
     }
 
     public TipsQuestionAdapter(FragmentActivity activity, ArrayList<Tips> mTipsArrayList) {
-        mTabHomeActivity = (NavigationActivity)activity;
+        mNavigationActivity = (NavigationActivity)activity;
         // The list is held by reference, not copied. Changes made to it by the caller only show
         // after the adapter is notified.
         mTipses = mTipsArrayList;
@@ -69,11 +69,11 @@ public class TipsQuestionAdapter extends RecyclerView.Adapter<TipsQuestionAdapte
      */
     public void showTipChildFragment(String id, String title)
     {
-        mTabHomeActivity.displayView(4);
+        mNavigationActivity.displayView(4);
         // The tip id is written into the activity's mTipChildFragment after displayView(4)
         // returns.
-        mTabHomeActivity.mTipChildFragment.tipid = id;
-        mTabHomeActivity.showTipTitle(title);
+        mNavigationActivity.mTipChildFragment.tipid = id;
+        mNavigationActivity.showTipTitle(title);
     }
 
     class VersionViewHolder extends RecyclerView.ViewHolder {

@@ -219,7 +219,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         });
         mDownloadFileFromURL = new DownloadFileFromURL();
         obj_down_xbmc = new Download_xbmc();
-        new DonwloadCategoriesLinks().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DownloadCategoriesLinks().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         mListView.setVisibility(View.VISIBLE);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
     public void installaddons(UrlData mUrlData) {
         mListView.setVisibility(View.GONE);
         mLinearLayoutMain.setVisibility(View.VISIBLE);
-        changeDownloadImageBackgounds();
+        changeDownloadImageBackgrounds();
         url_link = mUrlData.getCat_url();
         System.out.println("url " + url_link);
         isfinished = false;
@@ -496,7 +496,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         Util.alert(getActivity(), "Error: " + message);
     }
 
-    public class DonwloadCategoriesLinks extends AsyncTask<Void, Void, Void> {
+    public class DownloadCategoriesLinks extends AsyncTask<Void, Void, Void> {
         ProgressDialog mProgressDialog;
 
         @Override
@@ -637,7 +637,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                         }
                     }
                 } else {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
+                    obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
                     is_update_sucess = false;
                 }
             } catch (MalformedURLException e) {
@@ -683,7 +683,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
             }
 
             if (mTextViewStatus.getText().toString().contains("Updating..")) {
-                obj_util.show_aleart_dialog("Media Updating", "Media center updating so dont go back while updating.  Please wait for sometime,will notify you when its done");
+                obj_util.show_alert_dialog("Media Updating", "Media center updating so dont go back while updating.  Please wait for sometime,will notify you when its done");
             }
         }
 
@@ -694,13 +694,13 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         protected void onPostExecute(String file_url) {
             if (is_url_not_valid) {
                 System.out.println("url not valid in download file");
-                obj_util.show_aleart_dialog(getString(R.string.update_failed), getString(R.string.update_not_success));
+                obj_util.show_alert_dialog(getString(R.string.update_failed), getString(R.string.update_not_success));
             }
             if(is_update_sucess)
             {
                 isfinished = true;
                 mTextViewStatus.setText(getString(R.string.update_complete));
-                show_aleart_dialog("KodiApp", "Do you want to launch kodi application?");
+                show_alert_dialog("KodiApp", "Do you want to launch kodi application?");
                 mNavigationActivity.showDrawer(false);
                 mTimerAddons.cancel();
                 if(addonsDownloaded.length()==0){
@@ -781,24 +781,24 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                 {
                     if (downloadflag == 0) {
                         if (isInstalled <= 0) {
-                            obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.xbmc_install_message));
+                            obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.xbmc_install_message));
                         }
 
                     } else {
-                        obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.try_again));
+                        obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.try_again));
                     }
                 }
             } else {
-                obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.free_space_dialog));
+                obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.free_space_dialog));
 
             }
         } else {
             if (downloadflag == 0) {
                 if (isInstalled > 0) {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.xbmc_application_not_installed_gotham_message));
+                    obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.xbmc_application_not_installed_gotham_message));
 
                 } else {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.xbmc_application_not_installed_message));
+                    obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.xbmc_application_not_installed_message));
 
                 }
 
@@ -820,11 +820,11 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         @Override
         protected String doInBackground(String... f_url) {
             String id = "17";
-            String dwonload_url = getString(R.string.webservice_url) + "?do=fetch_link&id=" + id;
+            String download_url = getString(R.string.webservice_url) + "?do=fetch_link&id=" + id;
             String xbmc_file_url = null;
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpGet getMethod = new HttpGet(dwonload_url);
+                HttpGet getMethod = new HttpGet(download_url);
                 // Create a response handler
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 String responsebody = httpclient.execute(getMethod, responseHandler);
@@ -912,7 +912,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                     input.close();
                     return null;
                 } else {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
+                    obj_util.show_alert_dialog(getString(R.string.app_name), getString(R.string.sdcard_not_available));
                     is_downfail = true;
                     return "";
                 }
@@ -949,10 +949,10 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
 
     }
 
-    public void xbmc_install_dialog(String Title, String Meaasage) {
+    public void xbmc_install_dialog(String Title, String Message) {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(Title);
-        alertDialog.setMessage(Meaasage);
+        alertDialog.setMessage(Message);
 
         alertDialog.setButton(getString(R.string.install), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -1005,7 +1005,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         }
     }
 
-    private void changeDownloadImageBackgounds() {
+    private void changeDownloadImageBackgrounds() {
         mNavigationActivity.stopKensBurnsBackgroundHome();
         mTimerAddons = new Timer();
         mTimerAddons.scheduleAtFixedRate(new TimerTask() {
@@ -1030,10 +1030,10 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         mTimerAddons.cancel();
     }
 
-    public void show_aleart_dialog(String Title, String Meaasage) {
+    public void show_alert_dialog(String Title, String Message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(Title);
-        alertDialog.setMessage(Meaasage);
+        alertDialog.setMessage(Message);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(AppProperties.XBMC_PACKAGE_NAME);
@@ -1055,10 +1055,10 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
 
     public String downloadlinks() {
         String links = "";
-        HttpGet httppost = new HttpGet(getString(R.string.get_categories_addon_url));
+        HttpGet httpget = new HttpGet(getString(R.string.get_categories_addon_url));
         HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
                 String data = EntityUtils.toString(entity);
@@ -1115,7 +1115,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                         e.printStackTrace();
                     }
                 } else {
-                    SetDiolog(getActivity(), "You have already purchased");
+                    SetDialog(getActivity(), "You have already purchased");
                 }
                 mDialog.dismiss();
             }
@@ -1130,7 +1130,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                         e.printStackTrace();
                     }
                 } else {
-                    SetDiolog(getActivity(), "You have already purchased");
+                    SetDialog(getActivity(), "You have already purchased");
                 }
                 mDialog.dismiss();
             }
@@ -1145,7 +1145,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
                         e.printStackTrace();
                     }
                 } else {
-                    SetDiolog(getActivity(), "You have already purchased");
+                    SetDialog(getActivity(), "You have already purchased");
                 }
                 mDialog.dismiss();
             }
@@ -1153,7 +1153,7 @@ public class AddOnFragment extends Fragment implements IabBroadcastReceiver.IabB
         mDialog.show();
     }
 
-    public static void SetDiolog(Activity activity, String message) {
+    public static void SetDialog(Activity activity, String message) {
         AlertDialog mAlertDialog = new AlertDialog.Builder(activity).create();
         mAlertDialog.setMessage(message);
         mAlertDialog.setButton("OK", new DialogInterface.OnClickListener() {

@@ -103,7 +103,7 @@ public class DownloadKodiFragment extends Fragment {
             try {
                 Log.e("DownloadKodiFragment.onHiddenChanged()", "onHiddenChanged is called");
                 link = mNavigationActivity.mHomeFragment.urlDownloadKodi;
-                changeDownloadImageBackgounds();
+                changeDownloadImageBackgrounds();
                 if (obj_down_xbmc.getStatus() == AsyncTask.Status.FINISHED) {
                     obj_down_xbmc = new Download_xbmc();
                 }
@@ -115,10 +115,10 @@ public class DownloadKodiFragment extends Fragment {
         }
     }
 
-    public void xbmc_install_dialog(String Title, String Meaasage) {
+    public void xbmc_install_dialog(String Title, String Message) {
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(Title);
-        alertDialog.setMessage(Meaasage);
+        alertDialog.setMessage(Message);
         alertDialog.setButton(getString(R.string.install), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -174,8 +174,8 @@ public class DownloadKodiFragment extends Fragment {
     /**
      * When download is starting we are changing Ken's Burns image as per given time out
      */
-    private void changeDownloadImageBackgounds(){
-        // Stopping home Ken's Burns milk shake
+    private void changeDownloadImageBackgrounds(){
+        // Stopping the home Ken Burns slideshow
         mNavigationActivity.stopKensBurnsBackgroundHome();
         mTimerKodi = new Timer();
         mTimerKodi.scheduleAtFixedRate(new TimerTask() {
@@ -275,7 +275,7 @@ public class DownloadKodiFragment extends Fragment {
                     output.close();
                     input.close();
                 } else {
-                    obj_util.show_aleart_dialog(getString(R.string.app_name),getString(R.string.sdcard_not_available));
+                    obj_util.show_alert_dialog(getString(R.string.app_name),getString(R.string.sdcard_not_available));
                     is_downfail = true;
                     return "";
                 }

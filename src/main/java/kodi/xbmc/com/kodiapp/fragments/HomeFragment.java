@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
         
         if (Util.isConnectingToInternet(getActivity())) {
             iscalled = true;
-            new DonwloadLinks().execute();
+            new DownloadLinks().execute();
         } else {
             Util.alert(getActivity(), "Please check your internet connection");
         }
@@ -141,17 +141,17 @@ public class HomeFragment extends Fragment {
             Util.alert(getActivity(), "Please check your internet connection");
         } else if (!iscalled) {
             iscalled = true;
-            new DonwloadLinks().execute();
+            new DownloadLinks().execute();
         }
 
     }
 
     public String downloadlinks() {
         String links = "";
-        HttpGet httppost = new HttpGet(getString(R.string.get_addon_url));
+        HttpGet httpget = new HttpGet(getString(R.string.get_addon_url));
         HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpget);
             int status_code = response.getStatusLine().getStatusCode();
             if (status_code == 200) {
                 HttpEntity entity = response.getEntity();
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment {
         }
         return links;
     }
-    public class  DonwloadLinks extends AsyncTask<Void, Void, Void>{
+    public class  DownloadLinks extends AsyncTask<Void, Void, Void>{
         ProgressDialog mProgressDialog;
         @Override
         protected void onPreExecute() {
