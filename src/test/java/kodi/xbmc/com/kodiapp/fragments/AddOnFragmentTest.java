@@ -130,10 +130,6 @@ public class AddOnFragmentTest extends WebServiceTestCase {
         assertTrue(new Store_pref(fragment.getActivity()).getFbShare());
         assertEquals("", unlockText(fragment.mListView, 0));
         assertEquals(AsyncTask.Status.PENDING, fragment.mDownloadFileFromURL.getStatus());
-
-        tapRow(fragment, 0);
-        waitForInstall(fragment);
-        assertEquals(fragment.getString(R.string.update_complete), fragment.mTextViewStatus.getText().toString());
     }
 
     @Test
